@@ -6,7 +6,7 @@ import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
@@ -85,8 +85,8 @@ public class TranslateHandler {
     }
 
     /**
-     * Breadth-first walk. The set of visited objects uses equals/hashCode, so cycles end and equal
-     * objects are translated once.
+     * Breadth-first walk. The set of visited objects compares by identity, so cycles end and an
+     * object reached twice is translated once.
      */
     public final void translate(final Object obj) {
         if (!filter(obj)) {
@@ -95,7 +95,7 @@ public class TranslateHandler {
 
         Queue<Object> queue = new LinkedList<>();
         queue.add(obj);
-        Set<Object> exist = new HashSet<>();
+        Set<Object> exist = Collections.newSetFromMap(new IdentityHashMap<>());
         while (!queue.isEmpty()) {
             Object poll = queue.poll();
             if (exist.contains(poll)) {

@@ -1,0 +1,20 @@
+package shz.spring.translate;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface Scheme {
+    /**
+     * An IEnum class name, "Class:CONSTANT" of a TypeEnum, or "DICT:type".
+     */
+    String value();
+
+    /**
+     * The sibling field that gets the text; empty overwrites this field.
+     */
+    String refField() default "";
+}
