@@ -12,10 +12,7 @@ public final class AccessibleHelp {
     private AccessibleHelp() {
     }
 
-    /**
-     * Primitives, enums and the JDK's own classes (arrays of them too): their insides are never
-     * walked, and Java 17 refuses access to a JDK class's private fields.
-     */
+    // Enums and JDK classes: Java 17 refuses access to a JDK class's private fields.
     public static boolean isCommon(final Class<?> cls) {
         String module = cls.getModule().getName();
         return cls.isEnum() || module != null && (module.startsWith("java.") || module.startsWith("jdk."));

@@ -8,9 +8,7 @@ public final class FieldSetter {
     }
 
     /**
-     * The text as the given type: itself where a String fits, else the type's valueOf(String) or
-     * String constructor (wrappers, primitives, BigDecimal). Null for null text or text that does
-     * not parse.
+     * The text through the type's valueOf(String) or String constructor; null where it does not parse.
      */
     public static Object parse(final String text, final Class<?> type) {
         if (text == null || type.isAssignableFrom(String.class)) {

@@ -10,10 +10,7 @@ public final class ToMap {
     private ToMap() {
     }
 
-    /**
-     * A map sized for initialCapacity + extraCapacity entries, a LinkedHashMap in stream order when
-     * ordered. The first value of a key stays, and null values are kept.
-     */
+    // The first value of a key stays, and null values are kept.
     public static <T, K, V> Map<K, V> explicitCollect(final Stream<T> stream, final Function<? super T, ? extends K> keyMapper,
             final Function<? super T, ? extends V> valueMapper, final int initialCapacity, final int extraCapacity, final boolean ordered) {
         int capacity = (int) ((initialCapacity + extraCapacity) / 0.75f) + 1;

@@ -6,6 +6,7 @@ import java.lang.reflect.Type;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -29,16 +30,22 @@ import shz.spring.BeanContainer;
 
 public class TranslateHandler {
     private static volatile TranslateHandler instance;
+    private static final ThreadLocal<Set<Class<?>>> CHECKING = ThreadLocal.withInitial(HashSet::new);
 
     /**
-     * A null or common class gives false. Otherwise the check recurses through field types,
-     * collection elements, map keys and values, and array components.
+     * A null or common class gives false, and so does one already being checked.
+     * Otherwise the check recurses through field types, collection elements, map keys and values,
+     * and array components.
      */
     public static boolean has(final Class<?> cls) {
-        if (cls == null || AccessibleHelp.isCommon(cls)) {
+        if (cls == null || AccessibleHelp.isCommon(cls) || !CHECKING.get().add(cls)) {
             return false;
         }
-        return AccessibleHelp.fields(cls).stream().anyMatch(TranslateHandler::has0);
+        try {
+            return AccessibleHelp.fields(cls).stream().anyMatch(TranslateHandler::has0);
+        } finally {
+            CHECKING.get().remove(cls);
+        }
     }
 
     private static boolean has0(final Field field) {

@@ -53,18 +53,21 @@ public class TranslateHandlerTest {
         public Map<String, Vo> map;
         public Vo[] array;
 
-        // Changes with translation, as a generated hashCode over the fields does.
+        // Changes with translation, like a generated hashCode.
         @Override
         public int hashCode() {
             return Objects.hash(color, yes);
         }
     }
 
+    // Tree types: each refers to itself before anything else.
     public static class Listed {
+        public List<Listed> self;
         public List<Vo> list;
     }
 
     public static class Raw {
+        public Raw[] self;
         public List raw;
         public Object any;
     }
