@@ -94,13 +94,12 @@ public class TranslateHandlerTest {
 
     @Test
     void unknownCodesAndExpressionsChangeNothing() {
+        TranslateHandler handler = new TranslateHandler();
         Vo vo = new Vo();
         vo.color = "9";
         vo.fruit = "z";
-        new TranslateHandler().translate(vo);
+        handler.translate(vo);
         assertEquals(List.of("9", "z"), List.of(vo.color, vo.fruit));
-
-        TranslateHandler handler = new TranslateHandler();
         assertEquals(Map.of("1", "red", "2", "blue"), handler.codeValueMap(COLOR));
         for (String expression : new String[]{COLOR + ":", COLOR + ":GREEN", "no.such.Type", " ", "DICT:sex"}) {
             assertTrue(handler.codeValueMap(expression).isEmpty(), expression);
