@@ -4,7 +4,6 @@ import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BiFunction;
-import java.util.function.Function;
 
 import shz.core.constant.NullConstant;
 
@@ -20,12 +19,18 @@ public final class AccessibleCacheHelp {
      */
     public static void setField(final Object obj, final BiFunction<Map<String, Field>, Field, Object> fn) {
         Map<String, Field> map = FIELDS.computeIfAbsent(obj.getClass(), cls ->
-                ToMap.explicitCollect(AccessibleHelp.fields(cls).stream(), Field::getName, Function.identity(), 16, 0, true));
+                ToMap.explicitCollect(AccessibleHelp.fields(cls).stream(), Field::getName, AccessibleCacheHelp::open, 16, 0, true));
         for (Field field : map.values()) {
             Object value = fn.apply(map, field);
             if (value != NullConstant.OBJECT) {
                 FieldSetter.simpleSet(field, obj, value);
             }
         }
+    }
+
+    // Opened once as it is cached, so each get and set skips the access check.
+    private static Field open(final Field field) {
+        field.setAccessible(true);
+        return field;
     }
 }

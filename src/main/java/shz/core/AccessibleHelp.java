@@ -47,7 +47,6 @@ public final class AccessibleHelp {
 
     public static Object getField(final Field field, final Object obj) {
         try {
-            field.setAccessible(true);
             return field.get(obj);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);

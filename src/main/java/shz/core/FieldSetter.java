@@ -32,7 +32,6 @@ public final class FieldSetter {
 
     public static void simpleSet(final Field field, final Object obj, final Object value) {
         try {
-            field.setAccessible(true);
             field.set(obj, value);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
