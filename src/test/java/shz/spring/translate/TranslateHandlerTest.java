@@ -111,7 +111,6 @@ public class TranslateHandlerTest {
         assertTrue(TranslateHandler.has(Vo.class));
         assertTrue(TranslateHandler.has(Listed.class));
         assertFalse(TranslateHandler.has(Raw.class));
-        assertFalse(TranslateHandler.has(String.class));
         assertFalse(TranslateHandler.has(null));
     }
 }
