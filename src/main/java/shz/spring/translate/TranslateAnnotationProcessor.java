@@ -1,6 +1,7 @@
 package shz.spring.translate;
 
 import com.sun.source.tree.Tree;
+import com.sun.tools.javac.code.Flags;
 import com.sun.tools.javac.code.TypeTag;
 import com.sun.tools.javac.tree.JCTree;
 import com.sun.tools.javac.tree.TreeTranslator;
@@ -46,13 +47,13 @@ public final class TranslateAnnotationProcessor extends BaseAnnotationProcessor 
                             treeMaker.pos = jcMethodDecl.pos;
 
                             ListBuffer<JCTree.JCStatement> statements = new ListBuffer<>();
-                            statements.append(methodHelp.varDef(8589934592L,
+                            statements.append(methodHelp.varDef(Flags.PARAMETER,
                                     "translateHandler$_",
                                     "shz.spring.translate.TranslateHandler",
                                     methodHelp.apply("shz.spring.translate.TranslateHandler.getInstance")));
                             // result$_ has the method's own return type and starts as null, so
                             // every rewritten return can assign into it.
-                            statements.append(methodHelp.varDef(8589934592L,
+                            statements.append(methodHelp.varDef(Flags.PARAMETER,
                                     "result$_",
                                     jcMethodDecl.restype,
                                     treeMaker.Literal(TypeTag.BOT, null)));
