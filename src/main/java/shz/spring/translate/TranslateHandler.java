@@ -136,7 +136,7 @@ public class TranslateHandler {
             queue.addAll(ToList.explicitCollect(collection.stream().filter(this::filter), collection.size()));
             return;
         } else if (obj instanceof Object[]) {
-            List<Object> collection = Arrays.asList(((Object[]) obj));
+            List<Object> collection = Arrays.asList((Object[]) obj);
             queue.addAll(ToList.explicitCollect(collection.stream().filter(this::filter), collection.size()));
             return;
         }
